@@ -123,6 +123,7 @@ public class ScanningToolUtilities {
             nextStudent.setName(line[1].trim());
             students.add(nextStudent);
         }
+        Application.getInstance().getRunConfiguration().setStudents(students);
 
         // Determine which mode the program is run in.
         String mode = programConfig.getProperty("mode");
@@ -148,6 +149,8 @@ public class ScanningToolUtilities {
                     Logger.getLogger(ScanningToolUtilities.class.getName()).log(Level.SEVERE, "file headers directory " + fileHeadersPath + " is not a vlid directory");
                     return;
                 }
+                Application.getInstance().getRunConfiguration().setCoversheetPdfDestinationFile(new File(fileHeaderDirectory, "Cover Sheets " + getFormattedDateStamp() + ".pdf"));
+                generateStudentCoverSheets();
 
             } else if (mode.equals("READ_PDF")) {
 
@@ -174,6 +177,11 @@ public class ScanningToolUtilities {
                     Logger.getLogger(ScanningToolUtilities.class.getName()).log(Level.SEVERE, "sepertatedDocumentsDirectory does not exist");
                     return;
                 }
+                Application.getInstance().getRunConfiguration().setUserScannedStudentDocumentsPdf(scannedDocuments);
+                Application.getInstance().getRunConfiguration().setProcessedDocumentsDirectory(seperatedDocumentsDirectory);
+                // The command line has no free text setting, so files are named <code>_<name>.pdf.
+                Application.getInstance().getRunConfiguration().setDaymapFreeText("%");
+                seperateAndArchiveScannedDocuments();
             }
         }
     }
@@ -250,6 +258,11 @@ public class ScanningToolUtilities {
             // the current student and begin extraction of the next student.
 
             Student currentStudent = null;
+            // Ranges found by an earlier run must not be extracted again from this document.
+            for (Student student : Application.getInstance().getRunConfiguration().getStudents()) {
+                student.setStartExtractPage(-1);
+                student.setEndExtractPage(-1);
+            }
 
             for (int currentPageNumber = 0; currentPageNumber < document.getNumberOfPages(); currentPageNumber++) {
                 if (Application.getInstance().isExtractingDocumentsCancelled()) {

@@ -7,6 +7,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -73,11 +74,11 @@ public final class TestDocuments {
             for (String page : pages) {
                 PDPage scanPage = new PDPage(PDRectangle.A4);
                 scan.addPage(scanPage);
-                if (!page.isEmpty()) {
-                    PDImageXObject image = LosslessFactory.createFromImage(scan, renderer.renderImageWithDPI(cover++, 100, ImageType.GRAY));
-                    try (PDPageContentStream content = new PDPageContentStream(scan, scanPage)) {
-                        content.drawImage(image, 0, 0, PDRectangle.A4.getWidth(), PDRectangle.A4.getHeight());
-                    }
+                // A scanner turns every page into an image, so a plain page is an empty one.
+                BufferedImage pageImage = page.isEmpty() ? new BufferedImage(210, 297, BufferedImage.TYPE_BYTE_GRAY)
+                        : renderer.renderImageWithDPI(cover++, 100, ImageType.GRAY);
+                try (PDPageContentStream content = new PDPageContentStream(scan, scanPage)) {
+                    content.drawImage(LosslessFactory.createFromImage(scan, pageImage), 0, 0, PDRectangle.A4.getWidth(), PDRectangle.A4.getHeight());
                 }
             }
             scan.save(scanFile);

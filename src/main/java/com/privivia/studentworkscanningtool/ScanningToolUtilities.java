@@ -2,7 +2,9 @@ package com.privivia.studentworkscanningtool;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
@@ -106,7 +108,7 @@ public class ScanningToolUtilities {
         }
 
         List<String[]> list;
-        try {
+        try (reader) {
             list = reader.readAll();
         } catch (IOException ex) {
             Logger.getLogger(ScanningToolUtilities.class.getName()).log(Level.SEVERE, null, ex);
@@ -116,9 +118,11 @@ public class ScanningToolUtilities {
         List<Student> students = new LinkedList<>();
         Student nextStudent;
         for (String[] line : list) { // read line by line
+            if (line.length < 2) {
+                continue; // a blank line or a row without a name holds no student
+            }
             nextStudent = new Student();
-            // Everything except digits and dots is stripped from the code. Each row must have at
-            // least two columns, or indexing throws ArrayIndexOutOfBoundsException.
+            // Everything except digits and dots is stripped from the code.
             nextStudent.setDaymapStudentCode(line[0].replaceAll("[^\\d.]", "")); // removes any pesky white space or characters from ID.
             nextStudent.setName(line[1].trim());
             students.add(nextStudent);
@@ -203,7 +207,7 @@ public class ScanningToolUtilities {
         }
 
         List<String[]> list;
-        try {
+        try (reader) {
             list = reader.readAll();
         } catch (IOException ex) {
             Logger.getLogger(ScanningToolUtilities.class.getName()).log(Level.SEVERE, null, ex);
@@ -365,9 +369,11 @@ public class ScanningToolUtilities {
 
                 Logger.getLogger(ScanningToolUtilities.class.getName()).log(Level.INFO, "Extracting document for {0}, pages {1} to {2}", new Object[]{student.getName(), student.getStartExtractPage(), student.getEndExtractPage()});
 
-                // Students whose cover was never found, or whose range runs past the document, are
-                // logged and skipped rather than aborting the whole run.
-                if (student.getStartExtractPage() < 0 || student.getEndExtractPage() == -1 || student.getEndExtractPage() > document.getNumberOfPages()) {
+                // Students whose cover was never found, whose range runs past the document, or whose
+                // range is empty (no page after the cover) are logged and skipped rather than
+                // aborting the whole run.
+                if (student.getStartExtractPage() < 0 || student.getEndExtractPage() == -1 || student.getEndExtractPage() > document.getNumberOfPages()
+                        || student.getStartExtractPage() > student.getEndExtractPage()) {
                     Logger.getLogger(ScanningToolUtilities.class.getName()).log(Level.SEVERE, "Invalid page ranges, Skipping extraction for {0}", student.getName());
                 } else {
                     String filename = createFilename(student);
@@ -439,10 +445,10 @@ public class ScanningToolUtilities {
 
     /**
      * Writes each file as a flat entry named by its bare file name, in list order. Any existing
-     * archive at zipFile is deleted first. IOExceptions are logged, not thrown, so callers cannot
-     * tell whether the archive is complete.
+     * archive at zipFile is deleted first. An IOException is logged and thrown on, so the caller
+     * does not report an incomplete archive as written.
      */
-    public static void writeToNewZipfile(List<File> files, File zipFile) {
+    public static void writeToNewZipfile(List<File> files, File zipFile) throws IOException {
 
         if (zipFile.exists()) {
             Logger.getLogger(ScanningToolUtilities.class.getName())
@@ -477,6 +483,7 @@ public class ScanningToolUtilities {
             out.close();
         } catch (IOException ex) {
             Logger.getLogger(ScanningToolUtilities.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
     }
 
@@ -655,7 +662,7 @@ public class ScanningToolUtilities {
         try {
             Result result = new QRCodeReader().decode(bitmap, hints);
             return result.getText();
-        } catch (NotFoundException e) {
+        } catch (NotFoundException | ChecksumException | FormatException e) {
             // Fall back to GlobalHistogramBinarizer if HybridBinarizer fails
             try {
                 BinaryBitmap bitmapWithGlobalHistogram = new BinaryBitmap(new GlobalHistogramBinarizer(source));

@@ -22,7 +22,7 @@ class CommandLineTest {
 
     @BeforeEach
     void writeStudentList() throws Exception {
-        Files.writeString(new File(dir, "students.csv").toPath(), "1001,Student One\n1002,Student Two\n");
+        Files.writeString(new File(dir, "students.csv").toPath(), "1001,Student One\n1003\n1002,Student Two\n\n");
         output = new File(dir, "output");
         output.mkdir();
     }

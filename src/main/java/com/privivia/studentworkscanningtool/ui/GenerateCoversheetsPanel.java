@@ -190,14 +190,13 @@ public class GenerateCoversheetsPanel extends javax.swing.JPanel implements Prop
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        // Null new values are ignored, so clearing a property never disables or resets anything
-        // here.
-        if (evt.getPropertyName().equals("studentInfoCSVFile") && evt.getNewValue() != null) {
+        // A null studentInfoCSVFile disables the choices again. Other null new values are ignored.
+        if (evt.getPropertyName().equals("studentInfoCSVFile")) {
             //getting the student list has been initiated
-            coversheetLocationTextField.setEnabled(true);
+            coversheetLocationTextField.setEnabled(evt.getNewValue() != null);
 
-            openCoversheetsInAcrobatRadioButton.setEnabled(true);
-            saveCoverSheetsInFolderRadioButton.setEnabled(true);
+            openCoversheetsInAcrobatRadioButton.setEnabled(evt.getNewValue() != null);
+            saveCoverSheetsInFolderRadioButton.setEnabled(evt.getNewValue() != null);
         } else if (evt.getPropertyName().equals("coversheetPdfDestinationFolder") && evt.getNewValue() != null) {
             generateCoversheetsButton.setEnabled(true);
             try {

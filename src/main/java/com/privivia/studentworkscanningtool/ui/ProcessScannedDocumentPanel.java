@@ -304,18 +304,18 @@ public class ProcessScannedDocumentPanel extends javax.swing.JPanel implements P
         RunConfiguration runConfiguration = Application.getInstance().getRunConfiguration();
         switch (evt.getPropertyName()) {
             case RunConfiguration.PROP_STUDENTINFOCSVFILE -> {
-                if (evt.getNewValue() != null) {
-                    //getting the student list has been initiated
-                    scannedDocumentTextField.setEnabled(true);
-                    outputFolderTextField.setEnabled(true);
-                    daymapRadioButton.setEnabled(true);
-                    daymapFreeTextField.setEnabled(true);
-                    saceSubjectCodeTextField.setEnabled(true);
-                    saceAssessmentTypeTextField.setEnabled(true);
-                    saceFreeTextField.setEnabled(true);
-                    saveAsZipFileCheckBox.setEnabled(true);
-                    blankSideScannedCheckBox.setEnabled(true);
-                }
+                // enabled once a student list is chosen, disabled again by a null file (the first
+                // chosen list could not be read)
+                boolean studentListChosen = evt.getNewValue() != null;
+                scannedDocumentTextField.setEnabled(studentListChosen);
+                outputFolderTextField.setEnabled(studentListChosen);
+                daymapRadioButton.setEnabled(studentListChosen);
+                daymapFreeTextField.setEnabled(studentListChosen);
+                saceSubjectCodeTextField.setEnabled(studentListChosen);
+                saceAssessmentTypeTextField.setEnabled(studentListChosen);
+                saceFreeTextField.setEnabled(studentListChosen);
+                saveAsZipFileCheckBox.setEnabled(studentListChosen);
+                blankSideScannedCheckBox.setEnabled(studentListChosen);
             }
             case RunConfiguration.PROP_STUDENTINFOHASSACENUMBERS -> {
                 saceRadioButton.setEnabled(runConfiguration.isStudentInfoHasSaceNumbers());

@@ -221,12 +221,15 @@ public class UIMain extends javax.swing.JFrame implements PropertyChangeListener
             File file = fc.getSelectedFile();
             // Stored before parsing because processStudentCSVFile takes no argument and reads the
             // file from here. The studentInfoCSVFile listeners react to this same property.
+            File previousFile = Application.getInstance().getRunConfiguration().getStudentInfoCSVFile();
             Application.getInstance().getRunConfiguration().setStudentInfoCSVFile(file);
 
             List<Student> students = ScanningToolUtilities.processStudentCSVFile();
-            // A null result keeps the earlier student list and SACE flag, even though the CSV file
-            // path has already been replaced.
-            if (students != null) {
+            // A null result keeps the earlier student list and SACE flag, and puts back the
+            // earlier CSV file (null before the first list), so the window shows what is loaded.
+            if (students == null) {
+                Application.getInstance().getRunConfiguration().setStudentInfoCSVFile(previousFile);
+            } else {
                 Application.getInstance().getRunConfiguration().setStudents(students);
 
 
@@ -306,9 +309,12 @@ public class UIMain extends javax.swing.JFrame implements PropertyChangeListener
     // End of variables declaration//GEN-END:variables
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        // Only a non-null studentInfoCSVFile is handled. It enables the tabs and shows the file's
-        // canonical path.
-        if (evt.getPropertyName().equals("studentInfoCSVFile") && evt.getNewValue() != null) {
+        // A non-null studentInfoCSVFile enables the tabs and shows the file's canonical path. A
+        // null one puts both back as they start.
+        if (evt.getPropertyName().equals("studentInfoCSVFile") && evt.getNewValue() == null) {
+            jTabbedPane1.setEnabled(false);
+            studentListFilePathTextField.setText("<Location of student list CSV>");
+        } else if (evt.getPropertyName().equals("studentInfoCSVFile")) {
             //getting the student list has been initiated
             jTabbedPane1.setEnabled(true);
             try {

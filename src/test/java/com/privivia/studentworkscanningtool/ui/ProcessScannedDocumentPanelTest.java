@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.privivia.studentworkscanningtool.Application;
 import com.privivia.studentworkscanningtool.RunConfiguration;
 import com.privivia.studentworkscanningtool.TestDocuments;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Map;
 import java.util.TreeMap;
@@ -19,6 +23,11 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -160,5 +169,38 @@ class ProcessScannedDocumentPanelTest {
         extract(TestDocuments.scan(dir, "1002", "", "", ""));
 
         assertEquals(Map.of("1002_Student Two.pdf", 3), written());
+    }
+
+    @Test
+    void coverWithAFaintPatchIsReadByTheFallback() throws Exception {
+        TestDocuments.button(panel, JCheckBox.class, "Save as a zip file").doClick();
+        // The ink of one 40 pixel square of the code came out grey: the first binarizer misreads
+        // it (a checksum error), the global one reads it.
+        BufferedImage code = MatrixToImageWriter.toBufferedImage(new QRCodeWriter().encode("1002", BarcodeFormat.QR_CODE, 210, 210));
+        BufferedImage cover = new BufferedImage(210, 210, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 210; y++) {
+            for (int x = 0; x < 210; x++) {
+                boolean faint = x >= 50 && x < 90 && y >= 50 && y < 90 && (code.getRGB(x, y) & 0xff) == 0;
+                cover.setRGB(x, y, faint ? 0x969696 : code.getRGB(x, y));
+            }
+        }
+        File scan = new File(dir, "faint.pdf");
+        try (PDDocument document = new PDDocument()) {
+            PDPage coverPage = new PDPage();
+            document.addPage(coverPage);
+            try (PDPageContentStream content = new PDPageContentStream(document, coverPage)) {
+                content.drawImage(LosslessFactory.createFromImage(document, cover), 100, 300);
+            }
+            for (int blankAndWork = 0; blankAndWork < 2; blankAndWork++) {
+                PDPage page = new PDPage();
+                page.setResources(new PDResources());
+                document.addPage(page);
+            }
+            document.save(scan);
+        }
+
+        extract(scan);
+
+        assertEquals(Map.of("1002_.pdf", 1), written());
     }
 }

@@ -19,7 +19,6 @@ public class Application {
     private boolean currentlyExtractingDocuments;
     private boolean extractingDocumentsCancelled;
     private RunConfiguration runConfiguration;
-    public static final String PROP_RUNCONFIGURATION_1 = "runConfiguration";
 
     public Application() {
         this.runConfiguration = new RunConfiguration();

@@ -82,7 +82,7 @@ public class UIMain extends javax.swing.JFrame implements PropertyChangeListener
         jMenuBar1 = new javax.swing.JMenuBar();
         FileMenu = new javax.swing.JMenu();
         quitMenuItem = new javax.swing.JMenuItem();
-        EditMenu = new javax.swing.JMenu();
+        HelpMenu = new javax.swing.JMenu();
         saceNamingConventionsButton = new javax.swing.JMenuItem();
 
         // Closing the window ends the JVM, which also runs any deleteOnExit clean-up of temporary
@@ -130,8 +130,7 @@ public class UIMain extends javax.swing.JFrame implements PropertyChangeListener
 
         jMenuBar1.add(FileMenu);
 
-        // The menu held in EditMenu is labelled Help and holds only the naming conventions item.
-        EditMenu.setText("Help");
+        HelpMenu.setText("Help");
 
         saceNamingConventionsButton.setText("SACE File Naming Conventions");
         saceNamingConventionsButton.addActionListener(new java.awt.event.ActionListener() {
@@ -139,9 +138,9 @@ public class UIMain extends javax.swing.JFrame implements PropertyChangeListener
                 saceNamingConventionsButtonActionPerformed(evt);
             }
         });
-        EditMenu.add(saceNamingConventionsButton);
+        HelpMenu.add(saceNamingConventionsButton);
 
-        jMenuBar1.add(EditMenu);
+        jMenuBar1.add(HelpMenu);
 
         setJMenuBar(jMenuBar1);
 
@@ -291,7 +290,7 @@ public class UIMain extends javax.swing.JFrame implements PropertyChangeListener
     /**
      * Declared outside the generated variables block, but still assigned in initComponents.
      */
-    private javax.swing.JMenu EditMenu;
+    private javax.swing.JMenu HelpMenu;
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JMenu FileMenu;
     private javax.swing.JTextArea LoggingTextArea;
